@@ -1,0 +1,5 @@
+package com.calronix.worldcapital;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
