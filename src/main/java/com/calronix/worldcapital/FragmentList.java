@@ -101,34 +101,33 @@ public class FragmentList extends ListFragment {
 		case 2:
 			Collections.sort(countries_data, new Comparator<Country>(){
 				public int compare(Country country1, Country country2) {
-					// aread and populationd are compared as strings, so the order is
-					// lexicographic: "10" sorts before "9".
-					String one = country1.aread;
-					String another = country2.aread;
+					// aread and populationd are compared as numbers, so 9 sorts before 10.
+					Double one = country1.aread;
+					Double another = country2.aread;
 					return one.compareTo(another);
 				}});
 			break;
 		case 3:
 			Collections.sort(countries_data, new Comparator<Country>(){
 				public int compare(Country country1, Country country2) {
-					String one = country1.aread;
-					String another = country2.aread;
+					Double one = country1.aread;
+					Double another = country2.aread;
 					return another.compareTo(one);
 				}});
 			break;
 		case 4:
 			Collections.sort(countries_data, new Comparator<Country>(){
 				public int compare(Country country1, Country country2) {
-					String one = country1.populationd;
-					String another = country2.populationd;
+					Double one = country1.populationd;
+					Double another = country2.populationd;
 					return one.compareTo(another);
 				}});
 			break;
 		case 5:
 			Collections.sort(countries_data, new Comparator<Country>(){
 				public int compare(Country country1, Country country2) {
-					String one = country1.populationd;
-					String another = country2.populationd;
+					Double one = country1.populationd;
+					Double another = country2.populationd;
 					return another.compareTo(one);
 				}});
 			break;
@@ -310,8 +309,8 @@ public class FragmentList extends ListFragment {
 
 				Collections.sort(countries_data, new Comparator<Country>(){
 					public int compare(Country country1, Country country2) {
-						String one = country1.aread;
-						String another = country2.aread;
+						Double one = country1.aread;
+						Double another = country2.aread;
 						return another.compareTo(one);
 					}});
 				for(int i = 0; i < countries_data.size(); i++)								
@@ -325,8 +324,8 @@ public class FragmentList extends ListFragment {
 
 				Collections.sort(countries_data, new Comparator<Country>(){
 					public int compare(Country country1, Country country2) {
-						String one = country1.aread;
-						String another = country2.aread;
+						Double one = country1.aread;
+						Double another = country2.aread;
 						return one.compareTo(another);
 					}});
 				for(int i = 0; i < countries_data.size(); i++)								
@@ -344,8 +343,8 @@ public class FragmentList extends ListFragment {
 
 				Collections.sort(countries_data, new Comparator<Country>(){
 					public int compare(Country country1, Country country2) {
-						String one = country1.populationd;
-						String another = country2.populationd;
+						Double one = country1.populationd;
+						Double another = country2.populationd;
 						return another.compareTo(one);
 					}});
 				for(int i = 0; i < countries_data.size(); i++)								
@@ -359,8 +358,8 @@ public class FragmentList extends ListFragment {
 
 				Collections.sort(countries_data, new Comparator<Country>(){
 					public int compare(Country country1, Country country2) {
-						String one = country1.populationd;
-						String another = country2.populationd;
+						Double one = country1.populationd;
+						Double another = country2.populationd;
 						return one.compareTo(another);
 					}});
 				for(int i = 0; i < countries_data.size(); i++)								

@@ -94,7 +94,7 @@ public class FragmentListSeas extends ListFragment {
             case 2:
                 Collections.sort(this.seas_data, new Comparator<Seas>() {
                     public int compare(Seas sea1, Seas sea2) {
-                        // aread and glubd compare as strings, so "10" sorts before "9".
+                        // aread and glubd compare as numbers, so 9 sorts before 10.
                         return sea1.aread.compareTo(sea2.aread);
                     }
                 });
@@ -277,8 +277,8 @@ public class FragmentListSeas extends ListFragment {
 
                 Collections.sort(seas_data, new Comparator<Seas>(){
                     public int compare(Seas sea1, Seas sea2) {
-                        String one = sea1.aread;
-                        String another = sea2.aread;
+                        Double one = sea1.aread;
+                        Double another = sea2.aread;
                         return another.compareTo(one);
                     }});
                 for(int i = 0; i < seas_data.size(); i++)								
@@ -292,8 +292,8 @@ public class FragmentListSeas extends ListFragment {
 
                 Collections.sort(seas_data, new Comparator<Seas>(){
                     public int compare(Seas sea1, Seas sea2) {
-                        String one = sea1.aread;
-                        String another = sea2.aread;
+                        Double one = sea1.aread;
+                        Double another = sea2.aread;
                         return one.compareTo(another);
                     }});
                 for(int i = 0; i < seas_data.size(); i++)								
@@ -311,8 +311,8 @@ public class FragmentListSeas extends ListFragment {
 
                 Collections.sort(seas_data, new Comparator<Seas>(){
                     public int compare(Seas sea1, Seas sea2) {
-                        String one = sea1.glubd;
-                        String another = sea2.glubd;
+                        Double one = sea1.glubd;
+                        Double another = sea2.glubd;
                         return another.compareTo(one);
                     }});
                 for(int i = 0; i < seas_data.size(); i++)								
@@ -326,8 +326,8 @@ public class FragmentListSeas extends ListFragment {
 
                 Collections.sort(seas_data, new Comparator<Seas>(){
                     public int compare(Seas sea1, Seas sea2) {
-                        String one = sea1.glubd;
-                        String another = sea2.glubd;
+                        Double one = sea1.glubd;
+                        Double another = sea2.glubd;
                         return one.compareTo(another);
                     }});
                 for(int i = 0; i < seas_data.size(); i++)								

@@ -1,0 +1,53 @@
+package com.calronix.worldcapital;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Test helper: starts the app as its launcher does and follows the activities it opens. */
+final class App {
+    private App() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences settings() {
+        return context().getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    /** Starts MainActivity and lets its LoadTask copy the database and write the defaults. */
+    static MainActivity start() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent the activity started last, checked to target the given screen. */
+    static Intent next(Activity from, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the screen that the activity started last, as the system would. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, next(from, screen)).setup().get();
+        idle();
+        return activity;
+    }
+}
