@@ -7,10 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.function.BooleanSupplier;
 
 /** Test helper: starts the app as its launcher does and follows the activities it opens. */
 final class App {
@@ -37,11 +41,30 @@ final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds, for work done on other threads (filters). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** The intent the activity started last, checked to target the given screen. */
     static Intent next(Activity from, Class<? extends Activity> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Taps the button and opens the screen it starts. */
+    static <T extends Activity> T open(Activity from, Class<T> screen, int button) {
+        from.findViewById(button).performClick();
+        return open(from, screen);
     }
 
     /** Opens the screen that the activity started last, as the system would. */
