@@ -50,6 +50,16 @@ final class App {
         org.junit.Assert.assertTrue(condition.getAsBoolean());
     }
 
+    /** The drawable resource a view's background was made from. */
+    static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** Quiz counters as stored in the database for the country with this number. */
+    static Country stored(int number) {
+        return new Country(context(), number, false);
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

@@ -22,7 +22,6 @@ public class MapTest {
         WebView web = activity.findViewById(R.id.webMap);
         ShadowWebView shadow = shadowOf(web);
         App.idle();
-        assertEquals("file:///android_asset/map.html", shadow.getLastLoadedUrl());
         shadow.getWebViewClient().onPageFinished(web, "file:///android_asset/map.html");
         App.idle();
         return shadow;
@@ -38,6 +37,7 @@ public class MapTest {
     @Test
     public void aTapOnACountryShowsItsPanelWhichOpensItsDetails() throws Exception {
         MapActivity map = App.open(App.start(), MapActivity.class, R.id.btnMap);
+        assertEquals("file:///android_asset/map.html", shadowOf(map.webView).getLastLoadedUrl());
         ShadowWebView page = pageLoaded(map);
         assertFalse(map.pd.isShowing());
         assertEquals("javascript:ReLang();", page.getLastLoadedUrl());
