@@ -444,8 +444,8 @@ public class Vict4Activity extends Activity implements View.OnClickListener {
 				// The answer is matched by comparing the country string with currentCountry's, not
 				// by comparing objects.
 				if(((Country) btnAnsw1.getTag()).country.equals(currentCountry.country)){
-					init(true);
 					currentCountry.AddRate(1, 0, 0, 0, 0, 0, 1,currentCountry.number);
+					init(true);
 				}
 				else
 				{
@@ -491,8 +491,8 @@ public class Vict4Activity extends Activity implements View.OnClickListener {
 				break;
 				case R.id.btnAnsw2:
 					if(((Country) btnAnsw2.getTag()).country.equals(currentCountry.country)){
-						init(true);
 						currentCountry.AddRate(1, 0, 0, 0, 0, 0, 1,currentCountry.number);
+						init(true);
 					}
 					else
 					{
@@ -530,8 +530,8 @@ public class Vict4Activity extends Activity implements View.OnClickListener {
 					break;
 					case R.id.btnAnsw3:
 						if(((Country) btnAnsw3.getTag()).country.equals(currentCountry.country)){
-							init(true);
 							currentCountry.AddRate(1, 0, 0, 0, 0, 0, 1,currentCountry.number);
+							init(true);
 						}
 						else
 						{
@@ -569,8 +569,8 @@ public class Vict4Activity extends Activity implements View.OnClickListener {
 				break;
 				case R.id.btnAnsw4:
 					if(((Country) btnAnsw4.getTag()).country.equals(currentCountry.country)){
-						init(true);
 						currentCountry.AddRate(1, 0, 0, 0, 0, 0, 1,currentCountry.number);
+						init(true);
 					}
 					else
 					{
@@ -608,8 +608,8 @@ public class Vict4Activity extends Activity implements View.OnClickListener {
 				break;
 				case R.id.btnAnsw5:
 					if(((Country) btnAnsw5.getTag()).country.equals(currentCountry.country)){
-						init(true);
 						currentCountry.AddRate(1, 0, 0, 0, 0, 0, 1,currentCountry.number);
+						init(true);
 					}
 					else
 					{
@@ -647,8 +647,8 @@ public class Vict4Activity extends Activity implements View.OnClickListener {
 				break;
 				case R.id.btnAnsw6:
 					if(((Country) btnAnsw6.getTag()).country.equals(currentCountry.country)){
-						init(true);
 						currentCountry.AddRate(1, 0, 0, 0, 0, 0, 1,currentCountry.number);
+						init(true);
 					}
 					else
 					{
