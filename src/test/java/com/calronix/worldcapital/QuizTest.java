@@ -50,8 +50,10 @@ public class QuizTest {
         return new View[] {right, wrong};
     }
 
-    static void revealed(Activity quiz, View[] answered, View marked) {
-        assertEquals(R.drawable.roundrect2, App.background(answered == null ? marked : answered[1]));
+    /** A wrong answer marks the chosen one wrong and the right one right, and waits for Next. */
+    static void revealed(Activity quiz, View wrong, View right) {
+        assertEquals(R.drawable.roundrect2, App.background(wrong));
+        assertEquals(R.drawable.roundrect3, App.background(right));
         for (int id : ANSWERS)
             assertFalse(quiz.findViewById(id).isEnabled());
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.btnNext).getVisibility());
@@ -81,8 +83,7 @@ public class QuizTest {
         assertNotSame(asked, second);
         View[] answered = answers(quiz, c -> c.capital.equals(second.capital));
         answered[1].performClick();
-        revealed(quiz, answered, null);
-        assertEquals(R.drawable.roundrect3, App.background(answered[0]));
+        revealed(quiz, answered[1], answered[0]);
         Country shown = (Country) answered[1].getTag();
         assertEquals(shown.country + "\n" + shown.capital, ((Button) answered[1]).getText().toString().trim());
         counted(second.number, 3, 1, 0);
@@ -107,8 +108,7 @@ public class QuizTest {
         Country second = quiz.target;
         View[] answered = answers(quiz, c -> c.country_r.equals(second.country_r));
         answered[1].performClick();
-        revealed(quiz, answered, null);
-        assertEquals(R.drawable.roundrect3, App.background(answered[0]));
+        revealed(quiz, answered[1], answered[0]);
         counted(second.number, 4, 1, 0);
         quiz.btnNext.performClick();
         assertNotSame(second, quiz.target);
@@ -128,9 +128,7 @@ public class QuizTest {
         Country second = quiz.c;
         View[] answered = answers(quiz, c -> c.country.equals(second.country));
         answered[1].performClick();
-        View frame = (View) answered[1].getParent();
-        revealed(quiz, null, frame);
-        assertEquals(R.drawable.roundrect3, App.background((View) answered[0].getParent()));
+        revealed(quiz, (View) answered[1].getParent(), (View) answered[0].getParent());
         assertEquals(View.VISIBLE, quiz.tvAnsw1.getVisibility());
         counted(second.number, 5, 1, 0);
         assertTrue(MapQuizTest.leavesOnBack(quiz));
@@ -150,8 +148,7 @@ public class QuizTest {
         assertNotSame(asked, second);
         View[] answered = answers(quiz, c -> c.country.equals(second.country));
         answered[1].performClick();
-        revealed(quiz, answered, null);
-        assertEquals(R.drawable.roundrect3, App.background(answered[0]));
+        revealed(quiz, answered[1], answered[0]);
         CharSequence label = ((TextView) answered[1]).getText();
         assertEquals(1, ((Spanned) label).getSpans(0, label.length(), ImageSpan.class).length);
         counted(second.number, 6, 1, 0);
@@ -166,7 +163,7 @@ public class QuizTest {
         Vict3Activity quiz = controller.get();
         Country asked = quiz.c;
         View[] answered = answers(quiz, c -> c.country.equals(asked.country));
-        int wrong = answered[1].getId();
+        int wrong = answered[1].getId(), right = answered[0].getId();
         answered[1].performClick();
 
         Configuration landscape = new Configuration(quiz.getResources().getConfiguration());
@@ -174,7 +171,7 @@ public class QuizTest {
         controller.configurationChange(landscape);
         assertTrue(controller.get() == quiz);
         assertTrue(quiz.c == asked);
-        revealed(quiz, null, (View) quiz.findViewById(wrong).getParent());
+        revealed(quiz, (View) quiz.findViewById(wrong).getParent(), (View) quiz.findViewById(right).getParent());
         assertEquals("Укажите флаг " + asked.country_r, quiz.tvQuest.getText().toString());
     }
 }
