@@ -405,8 +405,8 @@ public class FragmentList extends ListFragment {
 
 			FragmentDetail fragment = (FragmentDetail) getFragmentManager().findFragmentById(R.id.fragment_detail);
 			// A new detail fragment is built only when none exists, it shows another position, or
-			// the entry's number no longer matches its position.
-			if (fragment == null || fragment.getShownIndex() != index || countries_data.get(index).number != index + 1) {
+			// a re-sort has put another country at its position.
+			if (fragment == null || fragment.getShownIndex() != index || !fragment.getShownSVG().equals(countries_data.get(index).svg_name)) {
 				// The detail gets svg_name and the position-based number, not realnumber.
 				fragment = FragmentDetail.newInstance(getActivity(), index, 
 						countries_data.get(index).svg_name,

@@ -363,9 +363,9 @@ public class FragmentListSeas extends ListFragment {
         if (this.mDualPane) {
             getListView().setItemChecked(index, true);
             FragmentDetailSeas fragment = (FragmentDetailSeas) getFragmentManager().findFragmentById(R.id.fragment_detail_seas);
-            // Rebuilds the detail only when none exists, it shows another position, or number no
-            // longer matches the position.
-            if (fragment == null || fragment.getShownIndex() != index || ((Seas) this.seas_data.get(index)).number != index + 1) {
+            // Rebuilds the detail only when none exists, it shows another position, or a re-sort
+            // has put another sea at its position.
+            if (fragment == null || fragment.getShownIndex() != index || !fragment.getShownSea().equals(((Seas) this.seas_data.get(index)).sea)) {
                 // Unlike countries, the detail gets realnumber, the number from load time, along
                 // with the sorted position number.
                 fragment = FragmentDetailSeas.newInstance(getActivity(), index, 

@@ -561,7 +561,7 @@ public class MapActivity2 extends Activity implements OnClickListener {
         		// Tapping the same region twice in a row confirms it: the outline is drawn red and
         		// msg1 is sent. Tapping a different non-empty region asks for confirmation and
         		// remembers it in lastToast. An empty id is ignored.
-        		if (lastToast.equals(toast)) {
+        		if (!toast.equals("") && lastToast.equals(toast)) {
         			webView.post(new Runnable() {
     					public void run() {
     						// toast is inserted inside a single-quoted JS string, so a region id

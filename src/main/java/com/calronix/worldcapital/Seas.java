@@ -150,24 +150,29 @@ public class Seas {
 	    					      					// A value with a decimal point keeps two decimals:
 	    					      					// "12.5" gives rint(4101.0)/100 = 41.01. A whole
 	    					      					// value is rounded: "100" gives 328.
+	    					      					// A value that is not a number stays as it is.
 	    					      					if (koef == 2){
+	    								    			try {
 	    								    			if (glub.indexOf(".")!=-1) {
 	    								    				glub=Double.toString(Math.rint(100.0*Double.parseDouble(glub)*3.2808)/100.0);
 	    								    			}
 	    								    			else {
 	    								    				glub=Long.toString(Math.round(Double.parseDouble(glub)*3.2808));
 	    								    			}
+	    								    			} catch(NumberFormatException nfe) {}
 	    					
 	    									    	}
 	    									    	// Same rule with factor 0.38610215: "10.5" gives
 	    									    	// 4.05 and "1000" gives 386.
 	    									    	if (koef == 2){
+	    								    			try {
 	    								    			if (area.indexOf(".")!=-1) {
 	    								    				area=Double.toString(Math.rint(100.0*Double.parseDouble(area)*0.38610215)/100.0);
 	    								    			}
 	    								    			else {
 	    								    				area=Long.toString(Math.round(Double.parseDouble(area)*0.38610215));
 	    								    			}
+	    								    			} catch(NumberFormatException nfe) {}
 	    									    	}
 	    									    	   
 	      					

@@ -118,6 +118,11 @@ public class CountriesTest {
         detail = (FragmentDetail) countries.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
         assertEquals(2, detail.getShownIndex());
         assertEquals("Capital: Бразилиа", App.text(detail.getView(), R.id.position_capital));
+        countries.getSupportFragmentManager().findFragmentById(R.id.list).onContextItemSelected(new RoboMenuItem(2));
+        list.performItemClick(row(list, 2), 2, 2);
+        App.idle();
+        detail = (FragmentDetail) countries.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
+        assertEquals(App.text(row(list, 2), R.id.item_sea), detail.getShownCountry());
         assertEquals(null, shadowOf(countries).getNextStartedActivity());
     }
 

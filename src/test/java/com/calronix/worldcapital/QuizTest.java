@@ -169,6 +169,7 @@ public class QuizTest {
         Configuration landscape = new Configuration(quiz.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
+        counted(asked.number, 5, 1, 0);
         assertTrue(controller.get() == quiz);
         assertTrue(quiz.c == asked);
         revealed(quiz, (View) quiz.findViewById(wrong).getParent(), (View) quiz.findViewById(right).getParent());

@@ -109,6 +109,11 @@ public class SeasListTest {
         App.idle();
         FragmentDetailSeas detail = (FragmentDetailSeas) seas.getSupportFragmentManager().findFragmentById(R.id.fragment_detail_seas);
         assertEquals("Средиземное море", detail.getShownSea());
+        seas.getSupportFragmentManager().findFragmentById(R.id.list_seas).onContextItemSelected(new RoboMenuItem(2));
+        list.performItemClick(CountriesTest.row(list, 5), 5, 5);
+        App.idle();
+        detail = (FragmentDetailSeas) seas.getSupportFragmentManager().findFragmentById(R.id.fragment_detail_seas);
+        assertEquals(App.text(CountriesTest.row(list, 5), R.id.item_sea), detail.getShownSea());
         assertEquals(null, shadowOf(seas).getNextStartedActivity());
     }
 
