@@ -221,10 +221,10 @@ public class Country
                             	data[i].vict6full = vict6full;
                             	i++;
                             } while (c.moveToNext());
-                            c.close(); 
-                            db.close();
-                            dbHelper.close();
                     }
+                    c.close(); 
+                    db.close();
+                    dbHelper.close();
             }
             catch (SQLException sqle)
             {

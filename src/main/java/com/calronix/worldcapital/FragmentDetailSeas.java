@@ -203,7 +203,7 @@ public class FragmentDetailSeas extends Fragment implements View.OnClickListener
     	while (!s.equals("")){
     		
     		ss = s.substring(0,s.indexOf(";")!=-1?s.indexOf(";")+1:s.length());
-    		s = s.replace(ss, "");
+    		s = s.substring(ss.length());
     		ss = ss.replace(";", "");
     		stat.add(ss);
     	}

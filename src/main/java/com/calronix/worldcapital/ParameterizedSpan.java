@@ -33,7 +33,7 @@ public class ParameterizedSpan extends CharacterStyle {
     public void updateDrawState(TextPaint textPaint) {
         textPaint.setColor(color);
         
-        if (strike) textPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        if (strike) textPaint.setFlags(textPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         
     }
 }

@@ -215,9 +215,9 @@ public class SeasAdapter extends ArrayAdapter<Seas> {
     		    	} else {
     		    		s2 = s1.substring(0, s1.length());
     		    	}
-		    		// replace removes every copy of the entry together with its semicolon. Each
-		    		// pass therefore shortens s1, and a repeated entry yields one image.
-		    		s1 = s1.replace(s2, "");
+		    		// The entry is cut off the front together with its semicolon, so each pass
+		    		// shortens s1.
+		    		s1 = s1.substring(s2.length());
 		    		s2 = s2.replace(";", "");
 		    		stat.add(s2 + ".png");
 		    	}
