@@ -1,5 +1,6 @@
 package com.calronix.worldcapital;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -67,9 +69,9 @@ public class FragmentListSeas extends ListFragment {
             if (this.seas_data.get(this.seas_data.size() - 1).sea == null || this.seas_data.get(this.seas_data.size() - 1).sea.equals(""))
                 this.seas_data.remove(this.seas_data.size() - 1);
         }
-        // Mode 0 is Context.MODE_PRIVATE. This is the same "settings" file as FragmentList, so
-        // "font" is shared while the sort keys differ.
-        this.mSettings = getActivity().getSharedPreferences("settings", 0);
+        // This is the same "settings" file as FragmentList, so "font" is shared while the sort
+        // keys differ.
+        this.mSettings = getActivity().getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         this.sort = 0;
         if(mSettings.contains("sortseas"))
             this.sort = this.mSettings.getInt("sortseas", 0);
@@ -178,8 +180,7 @@ public class FragmentListSeas extends ListFragment {
         if (savedInstanceState != null)
             this.mCurCheckPosition = savedInstanceState.getInt("curChoice", 0);
         if (this.mDualPane) {
-            // 1 is AbsListView.CHOICE_MODE_SINGLE.
-            getListView().setChoiceMode(1);
+            getListView().setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
             // In dual pane the restored position, or 0, is shown immediately.
             showDetails(this.mCurCheckPosition);
         }

@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // setStatusBarColor and setNavigationBarColor exist from API 21.
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for these colours to take effect.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#9A8442"));
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // below requires.
             if (!mSettings.contains("Quiz5")) {
                 SharedPreferences.Editor editor = mSettings.edit();
-                if (android.os.Build.VERSION.SDK_INT>= 21){
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
                     editor.putInt("Quiz5", 1);
                 } else{
                     editor.putInt("Quiz5", 0);

@@ -112,7 +112,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 		
 		// Below API 16, the cyan background set above is replaced by an almost transparent one,
 		// and the view is drawn in software.
-		if (android.os.Build.VERSION.SDK_INT<16)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 		{
 			webView.setBackgroundColor(Color.argb(1, 0, 0, 0));
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -167,9 +167,8 @@ public class MapActivity extends Activity implements View.OnClickListener {
         }
 		
 		mapInfo.setOnClickListener(this);
-		// 4 is View.INVISIBLE, so the panel keeps its space and takes no taps until msg1 sets it
-		// to 0 (VISIBLE).
-		mapInfo.setVisibility(4);
+		// INVISIBLE keeps the panel's space, and it takes no taps until msg1 makes it visible.
+		mapInfo.setVisibility(View.INVISIBLE);
 		
 		h= new Handler() {
 	        @Override
@@ -301,7 +300,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 	            		mapFlag.setImageBitmap(flagBitmap);
 	            		mapFlag.setScaleType(ImageView.ScaleType.FIT_END);
 
-	            		mapInfo.setVisibility(0);
+	            		mapInfo.setVisibility(View.VISIBLE);
 	            	}
 	            	
 	                break;
@@ -309,7 +308,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 	            case msg2:
 	                // Clearing lastToast lets a third tap on the same country show the panel
 	                // again.
-	                mapInfo.setVisibility(4);
+	                mapInfo.setVisibility(View.INVISIBLE);
 	                lastToast="";
 	                break;
 	            }

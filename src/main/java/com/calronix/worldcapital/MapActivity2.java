@@ -3,6 +3,7 @@ package com.calronix.worldcapital;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -123,7 +124,7 @@ public class MapActivity2 extends Activity implements OnClickListener {
         
         // Below API 16 the map background is made almost fully transparent (alpha 1) and drawn in
         // software.
-        if (Build.VERSION.SDK_INT<16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 	    	webView.setBackgroundColor(Color.argb(1, 0, 0, 0));
 		    webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		}
@@ -209,7 +210,7 @@ public class MapActivity2 extends Activity implements OnClickListener {
         mapOk.setShadowLayer(1.0f, 1.0f, 1.0f, Color.WHITE);
         mapOk.setVisibility(View.GONE);
 		
-		mSettings = getSharedPreferences(APP_PREFERENCES, 0);
+		mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         
 		mapInfo.setOnClickListener(this);
         		
@@ -435,7 +436,7 @@ public class MapActivity2 extends Activity implements OnClickListener {
   						mapPopulation.setTextColor(Color.BLACK);
   						mapPopulation.setShadowLayer(1.0f, 1.0f, 1.0f, Color.WHITE);
   				        
-  						mSettings = getSharedPreferences(APP_PREFERENCES, 0);
+  						mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
   				        
   				        int font = 1;				 					// Размер шрифта
   						if (mSettings.contains("font")) {

@@ -124,11 +124,11 @@ public class MapActivity3 extends Activity implements View.OnClickListener {
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setDisplayZoomControls(false);
 		webView.getSettings().setSupportZoom(false);
-		// Below Jelly Bean, the background is set to an almost transparent colour, and layer type
-		// 1 (software) is used.
+		// Below Jelly Bean, the background is set to an almost transparent colour, and the view is
+		// drawn in software.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			webView.setBackgroundColor(Color.argb(1, 0, 0, 0));
-			webView.setLayerType(1, null);
+			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		// Loading is posted so that it starts only after the setup above has taken effect.
 		webView.post(new Runnable() {
@@ -412,7 +412,7 @@ if(mSettings.contains("koef"))
 	        public void handleMessage(Message msg) {
 	          // процess incoming messages here
 	          switch (msg.what) {
-	          case 0:
+	          case msg1:
 	      		  // When c is null, nothing is updated, so the panel keeps its previous content.
 	      		  if (c != null)
 	      		  {

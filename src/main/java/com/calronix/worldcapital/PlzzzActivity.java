@@ -34,7 +34,7 @@ public class PlzzzActivity extends Activity implements View.OnClickListener {
     	
     	 // setStatusBarColor and setNavigationBarColor exist only from API 21 and need
     	 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-    	 if (Build.VERSION.SDK_INT >= 21) {
+    	 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	            Window window = this.getWindow();
 	            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	            window.setStatusBarColor(Color.parseColor("#9A8442"));
@@ -49,7 +49,7 @@ public class PlzzzActivity extends Activity implements View.OnClickListener {
 		
 	      switch (v.getId()) {
 	      case R.id.btnRate1:
-	    	  Intent intent = new Intent("android.intent.action.VIEW",
+	    	  Intent intent = new Intent(Intent.ACTION_VIEW,
 	                  Uri.parse("market://details?id=" + getPackageName()));
 	                          
 	    	  PlzzzActivity.this.startActivity(intent);

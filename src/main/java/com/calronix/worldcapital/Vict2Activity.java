@@ -96,7 +96,7 @@ public class Vict2Activity extends Activity implements View.OnClickListener{
         init(true);
         // setStatusBarColor and setNavigationBarColor exist only from API 21.
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for the window to draw those colors.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#9A8442"));
