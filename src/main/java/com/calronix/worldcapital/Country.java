@@ -939,7 +939,7 @@ public class Country
                             		if(area.indexOf(".")!= -1)
                             			area = Double.toString(Math.rint(100.0 * Double.parseDouble(area) * 0.38610215)/100.0);
                             		else 
-                            			area = Long.toString(Math.round((double)(Double.parseDouble(area) * 0.386102150)));
+                            			area = Long.toString(Math.round(Double.parseDouble(area) * 0.386102150));
                             	}
                 			}
                        	} while (c.moveToNext());
@@ -1268,7 +1268,7 @@ public class Country
 		                        		if(area.indexOf(".")!= -1)
 		                        			area = Double.toString(Math.rint(100.0 * Double.parseDouble(area) * 0.38610215)/100.0);
 		                        		else 
-		                        			area = Long.toString(Math.round((double)(Double.parseDouble(area) * 0.386102150)));
+		                        			area = Long.toString(Math.round(Double.parseDouble(area) * 0.386102150));
 		                        	}
             	    			}
                         } while (c.moveToNext());

@@ -118,28 +118,28 @@ public class CountrysAdapter extends ArrayAdapter<Country> {
 		}
 		switch (size_font){
 		case 1:
-			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
-			holder.item_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
-			holder.item_full_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
-			holder.item_capital.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
+			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			holder.item_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			holder.item_full_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			holder.item_capital.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			break;
 		case 2:
-			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 20);
-			holder.item_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 20);
-			holder.item_full_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 20);
-			holder.item_capital.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 20);
+			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+			holder.item_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+			holder.item_full_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+			holder.item_capital.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			break;
 		case 3:
-			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 22);
-			holder.item_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 22);
-			holder.item_full_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 22);
-			holder.item_capital.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 22);
+			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+			holder.item_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+			holder.item_full_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+			holder.item_capital.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 			break;
 		case 4:
-			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 25);
-			holder.item_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 25);
-			holder.item_full_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 25);
-			holder.item_capital.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 25);
+			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
+			holder.item_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
+			holder.item_full_country.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
+			holder.item_capital.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
 			break;
 		}
 		

@@ -305,8 +305,8 @@ public class FragmentDetail extends Fragment implements View.OnClickListener {
 		    	// FIT_CENTER scales the map by the smaller of the two ratios and centres it. For
 		    	// example, a 500x400 view gives px 0.5 and py about 0.67, so the drawn map is
 		    	// 500x299 with (400-299)/2 = 50.5 px of space above and below.
-		    	double px = imageviewWidth / (double)1000;
-		    	double py = imageviewHeight / (double)597;
+		    	double px = imageviewWidth / 1000.0;
+		    	double py = imageviewHeight / 597.0;
 		    	int imageWidth, imageHeight;
 		    	if(px<py) {
 		    		imageWidth = (int)Math.round(1000*px);
@@ -317,8 +317,8 @@ public class FragmentDetail extends Fragment implements View.OnClickListener {
 		    	}
 		    	// Map pixel to view pixel: scale, then add the centring offset. With the sizes
 		    	// above, map point (400, 300) lands at about (200, 200).
-		    	int x = (int) (imageWidth/(double)1000*getX() + (((double)imageviewWidth-(double)imageWidth)/(double)2));
-		    	int y = (int) (imageHeight/(double)597*getY() + (((double)imageviewHeight-(double)imageHeight)/(double)2));
+		    	int x = (int) (imageWidth/1000.0*getX() + (imageviewWidth-imageWidth)/2.0);
+		    	int y = (int) (imageHeight/597.0*getY() + (imageviewHeight-imageHeight)/2.0);
 		    	int y2 = ImageCircuitPosition.getHeight()/2;
 		    	// The end point sits at the map view's right edge. When the outline view is wider
 		    	// than tall, it also moves in by half the surplus width. Its y is the outline

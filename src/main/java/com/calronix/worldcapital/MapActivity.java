@@ -331,7 +331,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 	            ViewGroup.LayoutParams params = mapArea.getLayoutParams();
 
 	            
-	            params.height=(int)((double)mapArea.getHeight()*1.5);
+	            params.height=(int)(mapArea.getHeight()*1.5);
 	            mapArea.setLayoutParams(params); 
 	            
 	        }
@@ -365,8 +365,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 	        output.setSpan(markup, where, where, Spannable.SPAN_MARK_MARK);
 	    } else {
 	        // closing tag
-	        Object obj = markup;
-	        Object[] spans = output.getSpans(0, where, obj.getClass());
+	        Object[] spans = output.getSpans(0, where, markup.getClass());
 	        if (spans.length > 0) {
 	            for (int i = spans.length - 1; i >= 0; i--) {
 	                if (output.getSpanFlags(spans[i]) == Spannable.SPAN_MARK_MARK) {

@@ -170,28 +170,28 @@ public class SeasAdapter extends ArrayAdapter<Seas> {
 		}
 		switch (font) {
 		case 1:
-			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
-			holder.item_sea.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
-			holder.item_ocean.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
-			holder.item_image.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
+			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			holder.item_sea.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			holder.item_ocean.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			holder.item_image.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			break;
 		case 2:
-			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 20);
-			holder.item_sea.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 20);
-			holder.item_ocean.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 20);
-			holder.item_image.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 20);
+			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+			holder.item_sea.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+			holder.item_ocean.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+			holder.item_image.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			break;
 		case 3:
-			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 22);
-			holder.item_sea.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 22);
-			holder.item_ocean.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 22);
-			holder.item_image.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 22);
+			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+			holder.item_sea.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+			holder.item_ocean.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+			holder.item_image.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 			break;
 		case 4:
-			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 25);
-			holder.item_sea.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 25);
-			holder.item_ocean.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 25);
-			holder.item_image.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 25);
+			holder.item_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
+			holder.item_sea.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
+			holder.item_ocean.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
+			holder.item_image.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
 			break;
 		}
 			

@@ -445,7 +445,7 @@ public class Vict1Activity extends Activity implements View.OnClickListener {
 					x2 = x2 + (int) ((ImageCircuitPosition.getWidth() - ImageCircuitPosition.getHeight()) / 2);
 				x2 = imageviewWidth + x2;
 
-				int y2 = (int) (ImageCircuitPosition.getHeight() / 2);
+				int y2 = ImageCircuitPosition.getHeight() / 2;
 
 				LinePosition.setXY(x, y, x2, y2);
 			}
@@ -517,7 +517,7 @@ public class Vict1Activity extends Activity implements View.OnClickListener {
 					x2 = x2 + (int) ((ImageCircuitPosition.getWidth() - ImageCircuitPosition.getHeight()) / 2);
 				x2 = imageviewWidth + x2;
 
-				int y2 = (int) (ImageCircuitPosition.getHeight() / 2);
+				int y2 = ImageCircuitPosition.getHeight() / 2;
 
 				LinePosition.setXY(x, y, x2, y2);
 			}

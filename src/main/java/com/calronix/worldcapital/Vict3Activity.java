@@ -176,8 +176,7 @@ public class Vict3Activity extends Activity implements View.OnClickListener {
 		if (opening) {
 			output.setSpan(span, where, where, Spanned.SPAN_MARK_MARK);
 		} else {
-			Object obj = span;
-			Object[] spans = output.getSpans(0, where, obj.getClass());
+			Object[] spans = output.getSpans(0, where, span.getClass());
 			where = output.length();
 
 			if (spans.length > 0) {
@@ -195,7 +194,7 @@ public class Vict3Activity extends Activity implements View.OnClickListener {
 			// If no marker was found, or the element held no text, where still equals the length
 			// and no span is added.
 			if (where != output.length()) {
-				output.setSpan(obj, where, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				output.setSpan(span, where, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 	}
