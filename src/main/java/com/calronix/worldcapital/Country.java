@@ -81,7 +81,7 @@ public class Country
 	/**
 	 * Every readDB variant decrypts stored columns through this instance.
 	 */
-	Xor xxx = new Xor();
+	Xor xor = new Xor();
 	
 	/**
 	 * Leaves every field at its default. getRateData and encrypt use it for their per-row entries.
@@ -296,7 +296,7 @@ public class Country
 	
 	/**
 	 * Copies every row with number up to 431 from the dbHelper database into the DBHelper2
-	 * database. Most text columns pass through xxx.encrypt with their column name as the second
+	 * database. Most text columns pass through xor.encrypt with their column name as the second
 	 * argument. number, svg_name, flag_name, continenti and type are copied as they are; x and y
 	 * are turned into strings first.
 	 */
@@ -465,7 +465,7 @@ public class Country
             try{
                 DBHelper2 dbHelper2 = new DBHelper2 (context);
                 db = dbHelper2.getWritableDatabase();
-                Xor xxx = new Xor();
+                Xor xor = new Xor();
                 ContentValues newValues = new ContentValues();
                 // The loop expects all 431 slots filled. If fewer rows were read, data[i] is null
                 // and this loop throws NullPointerException.
@@ -476,35 +476,35 @@ public class Country
                                 
                                 newValues.put("number", data[i].number);
                                 newValues.put("svg_name", data[i].svg_name);
-                                newValues.put("country_rus", xxx.encrypt(data[i].country_rus, "country_rus"));
-                                newValues.put("country_en", xxx.encrypt(data[i].country_en, "country_en"));
-                                newValues.put("country_de", xxx.encrypt(data[i].country_de, "country_de"));
-                                newValues.put("country_rus_r", xxx.encrypt(data[i].country_rus_r, "country_rus_r"));
-                                newValues.put("fullcountry_rus", xxx.encrypt(data[i].fullcountry_rus, "fullcountry_rus"));
-                                newValues.put("fullcountry_en", xxx.encrypt(data[i].fullcountry_en, "fullcountry_en"));
-                                newValues.put("fullcountry_de", xxx.encrypt(data[i].fullcountry_de, "fullcountry_de"));
+                                newValues.put("country_rus", xor.encrypt(data[i].country_rus, "country_rus"));
+                                newValues.put("country_en", xor.encrypt(data[i].country_en, "country_en"));
+                                newValues.put("country_de", xor.encrypt(data[i].country_de, "country_de"));
+                                newValues.put("country_rus_r", xor.encrypt(data[i].country_rus_r, "country_rus_r"));
+                                newValues.put("fullcountry_rus", xor.encrypt(data[i].fullcountry_rus, "fullcountry_rus"));
+                                newValues.put("fullcountry_en", xor.encrypt(data[i].fullcountry_en, "fullcountry_en"));
+                                newValues.put("fullcountry_de", xor.encrypt(data[i].fullcountry_de, "fullcountry_de"));
                                 newValues.put("flag_name", data[i].flag_name);
-                                newValues.put("capital_rus", xxx.encrypt(data[i].capital_rus, "capital_rus"));
-                                newValues.put("capital_en", xxx.encrypt(data[i].capital_en, "capital_en"));
-                                newValues.put("capital_de", xxx.encrypt(data[i].capital_de, "capital_de"));
-                                newValues.put("comment_rus", xxx.encrypt(data[i].comment_rus, "comment_rus"));
-                                newValues.put("comment_en", xxx.encrypt(data[i].comment_en, "comment_en"));
-                                newValues.put("comment_de", xxx.encrypt(data[i].comment_de, "comment_de"));
-                                newValues.put("population", xxx.encrypt(data[i].population, "population"));
-                                newValues.put("area", xxx.encrypt(data[i].area, "area"));
-                                newValues.put("language_rus", xxx.encrypt(data[i].language_rus, "language_rus"));
-                                newValues.put("language_en", xxx.encrypt(data[i].language_en, "language_en"));
-                                newValues.put("language_de", xxx.encrypt(data[i].language_de, "language_de"));
-                                newValues.put("government_rus", xxx.encrypt(data[i].government_rus, "government_rus"));
-                                newValues.put("government_en", xxx.encrypt(data[i].government_en, "government_en"));
-                                newValues.put("government_de", xxx.encrypt(data[i].government_de, "government_de"));
-                                newValues.put("currency_rus", xxx.encrypt(data[i].currency_rus, "currency_rus"));
-                                newValues.put("currency_en", xxx.encrypt(data[i].currency_en, "currency_en"));
-                                newValues.put("currency_de", xxx.encrypt(data[i].currency_de, "currency_de"));
-                                newValues.put("domain", xxx.encrypt(data[i].domain, "domain"));
-                                newValues.put("cod", xxx.encrypt(data[i].cod, "cod"));
-                                newValues.put("x", xxx.encrypt(Integer.toString(data[i].x), "x"));
-                                newValues.put("y", xxx.encrypt(Integer.toString(data[i].y), "y"));
+                                newValues.put("capital_rus", xor.encrypt(data[i].capital_rus, "capital_rus"));
+                                newValues.put("capital_en", xor.encrypt(data[i].capital_en, "capital_en"));
+                                newValues.put("capital_de", xor.encrypt(data[i].capital_de, "capital_de"));
+                                newValues.put("comment_rus", xor.encrypt(data[i].comment_rus, "comment_rus"));
+                                newValues.put("comment_en", xor.encrypt(data[i].comment_en, "comment_en"));
+                                newValues.put("comment_de", xor.encrypt(data[i].comment_de, "comment_de"));
+                                newValues.put("population", xor.encrypt(data[i].population, "population"));
+                                newValues.put("area", xor.encrypt(data[i].area, "area"));
+                                newValues.put("language_rus", xor.encrypt(data[i].language_rus, "language_rus"));
+                                newValues.put("language_en", xor.encrypt(data[i].language_en, "language_en"));
+                                newValues.put("language_de", xor.encrypt(data[i].language_de, "language_de"));
+                                newValues.put("government_rus", xor.encrypt(data[i].government_rus, "government_rus"));
+                                newValues.put("government_en", xor.encrypt(data[i].government_en, "government_en"));
+                                newValues.put("government_de", xor.encrypt(data[i].government_de, "government_de"));
+                                newValues.put("currency_rus", xor.encrypt(data[i].currency_rus, "currency_rus"));
+                                newValues.put("currency_en", xor.encrypt(data[i].currency_en, "currency_en"));
+                                newValues.put("currency_de", xor.encrypt(data[i].currency_de, "currency_de"));
+                                newValues.put("domain", xor.encrypt(data[i].domain, "domain"));
+                                newValues.put("cod", xor.encrypt(data[i].cod, "cod"));
+                                newValues.put("x", xor.encrypt(Integer.toString(data[i].x), "x"));
+                                newValues.put("y", xor.encrypt(Integer.toString(data[i].y), "y"));
                                 newValues.put("continenti", data[i].continenti);
                                 newValues.put("type", data[i].type);
                                  
@@ -838,7 +838,7 @@ public class Country
                 	int idvict5fullColIndex = c.getColumnIndex("vict5full");
                 	int idvict5okColIndex = c.getColumnIndex("vict5ok");
                 	int idvict6fullColIndex = c.getColumnIndex("vict6full");
-                	int iddvict6okColIndex = c.getColumnIndex("vict6ok");
+                	int idvict6okColIndex = c.getColumnIndex("vict6ok");
                 	
                 		do{
                 			this.number = c.getInt(idnumberColIndex);
@@ -847,22 +847,22 @@ public class Country
                 				// encrypt() stored the value under. For lang 3 and the fallback,
                 				// country_r is read from the same column as country, so it also
                 				// uses that column's name.
-                				this.country = xxx.decrypt(c.getBlob(idcountryColIndex), "country_rus");
-                				this.country_r = xxx.decrypt(c.getBlob(idcountry_rColIndex), "country_rus_r");
-                				this.full_country = xxx.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_rus");
-                				this.capital = xxx.decrypt(c.getBlob(idcapitalColIndex), "capital_rus");
+                				this.country = xor.decrypt(c.getBlob(idcountryColIndex), "country_rus");
+                				this.country_r = xor.decrypt(c.getBlob(idcountry_rColIndex), "country_rus_r");
+                				this.full_country = xor.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_rus");
+                				this.capital = xor.decrypt(c.getBlob(idcapitalColIndex), "capital_rus");
                 			}
                 			else if(lang == 3){
-                				this.country = xxx.decrypt(c.getBlob(idcountryColIndex), "country_de");
-                				this.country_r = xxx.decrypt(c.getBlob(idcountry_rColIndex), "country_de");
-                				this.full_country = xxx.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_de");
-                				this.capital = xxx.decrypt(c.getBlob(idcapitalColIndex), "capital_de");
+                				this.country = xor.decrypt(c.getBlob(idcountryColIndex), "country_de");
+                				this.country_r = xor.decrypt(c.getBlob(idcountry_rColIndex), "country_de");
+                				this.full_country = xor.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_de");
+                				this.capital = xor.decrypt(c.getBlob(idcapitalColIndex), "capital_de");
                 			}
                 			else{
-                				this.country = xxx.decrypt(c.getBlob(idcountryColIndex), "country_en");
-                				this.country_r = xxx.decrypt(c.getBlob(idcountry_rColIndex), "country_en");
-                				this.full_country = xxx.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_en");
-                				this.capital = xxx.decrypt(c.getBlob(idcapitalColIndex), "capital_en");
+                				this.country = xor.decrypt(c.getBlob(idcountryColIndex), "country_en");
+                				this.country_r = xor.decrypt(c.getBlob(idcountry_rColIndex), "country_en");
+                				this.full_country = xor.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_en");
+                				this.capital = xor.decrypt(c.getBlob(idcapitalColIndex), "capital_en");
                 			}
                 			this.flag_name = c.getString(idflagColIndex);
                 			this.vict1full = c.getInt(idvict1fullColIndex);
@@ -876,12 +876,12 @@ public class Country
                 			this.vict5full = c.getInt(idvict5fullColIndex);
                 			this.vict5ok = c.getInt(idvict5okColIndex);
                 			this.vict6full = c.getInt(idvict6fullColIndex);
-                			this.vict6ok = c.getInt(iddvict6okColIndex);
+                			this.vict6ok = c.getInt(idvict6okColIndex);
                 			// x and y were stored as text passed through encrypt, so the decrypted
                 			// value must be an integer string or parseInt throws
                 			// NumberFormatException.
-                			this.x = Integer.parseInt(xxx.decrypt(c.getBlob(idxColIndex), "x"));
-                			this.y = Integer.parseInt(xxx.decrypt(c.getBlob(idyColIndex), "y"));
+                			this.x = Integer.parseInt(xor.decrypt(c.getBlob(idxColIndex), "x"));
+                			this.y = Integer.parseInt(xor.decrypt(c.getBlob(idyColIndex), "y"));
                 			if(fl){
                 				int a = c.getInt(idcontiColIndex);
                 				switch (a) {
@@ -900,22 +900,22 @@ public class Country
 	                				break;
                 				}
                 				this.svg_name = c.getString(idsvgColIndex);
-                            	this.population = xxx.decrypt(c.getBlob(idpopColIndex), "population");
-                            	this.area = xxx.decrypt(c.getBlob(idareaColIndex), "area");
+                            	this.population = xor.decrypt(c.getBlob(idpopColIndex), "population");
+                            	this.area = xor.decrypt(c.getBlob(idareaColIndex), "area");
                             	if(lang == 1){
-                                	this.language = xxx.decrypt(c.getBlob(idlanguageColIndex), "language_rus");
-                                	this.currency = xxx.decrypt(c.getBlob(idcurrencyColIndex), "currency_rus");
-                                	this.government = xxx.decrypt(c.getBlob(idgovernmentColIndex), "government_rus");
+                                	this.language = xor.decrypt(c.getBlob(idlanguageColIndex), "language_rus");
+                                	this.currency = xor.decrypt(c.getBlob(idcurrencyColIndex), "currency_rus");
+                                	this.government = xor.decrypt(c.getBlob(idgovernmentColIndex), "government_rus");
                             	}
                             	else if(lang == 3){
-                                	this.language = xxx.decrypt(c.getBlob(idlanguageColIndex), "language_de");
-                                	this.currency = xxx.decrypt(c.getBlob(idcurrencyColIndex), "currency_de");
-                                	this.government = xxx.decrypt(c.getBlob(idgovernmentColIndex), "government_de");
+                                	this.language = xor.decrypt(c.getBlob(idlanguageColIndex), "language_de");
+                                	this.currency = xor.decrypt(c.getBlob(idcurrencyColIndex), "currency_de");
+                                	this.government = xor.decrypt(c.getBlob(idgovernmentColIndex), "government_de");
                             	}
                             	else{
-                                	this.language = xxx.decrypt(c.getBlob(idlanguageColIndex), "language_en");
-                                	this.currency = xxx.decrypt(c.getBlob(idcurrencyColIndex), "currency_en");
-                                	this.government = xxx.decrypt(c.getBlob(idgovernmentColIndex), "government_en");
+                                	this.language = xor.decrypt(c.getBlob(idlanguageColIndex), "language_en");
+                                	this.currency = xor.decrypt(c.getBlob(idcurrencyColIndex), "currency_en");
+                                	this.government = xor.decrypt(c.getBlob(idgovernmentColIndex), "government_en");
                             	}
                             	// Zoom is picked from the area before the koef conversion below,
                             	// so the order matters. For example, area "250" falls in 100..499
@@ -1035,13 +1035,13 @@ public class Country
                 	}
                     do{
                     	if(lang == 1){
-                    		this.country = xxx.decrypt(c.getBlob(idcountryColIndex), "country_rus");
+                    		this.country = xor.decrypt(c.getBlob(idcountryColIndex), "country_rus");
                     	}
                     	else if(lang == 3){
-                    		this.country = xxx.decrypt(c.getBlob(idcountryColIndex), "country_de");
+                    		this.country = xor.decrypt(c.getBlob(idcountryColIndex), "country_de");
                     	}
                     	else{
-                    		this.country = xxx.decrypt(c.getBlob(idcountryColIndex), "country_en");
+                    		this.country = xor.decrypt(c.getBlob(idcountryColIndex), "country_en");
                     	}
                     } while (c.moveToNext());
                             
@@ -1153,27 +1153,27 @@ public class Country
                 	int idvict5fullColIndex = c.getColumnIndex("vict5full");
                 	int idvict5okColIndex = c.getColumnIndex("vict5ok");
                 	int idvict6fullColIndex = c.getColumnIndex("vict6full");
-                	int iddvict6okColIndex = c.getColumnIndex("vict6ok");
+                	int idvict6okColIndex = c.getColumnIndex("vict6ok");
                 	
                         do{
                             	
                             	if(lang == 1){
-                            		this.country = xxx.decrypt(c.getBlob(idcountryColIndex), "country_rus");
-                            		this.country_r = xxx.decrypt(c.getBlob(idcountry_rColIndex), "country_rus_r");
-                                	this.full_country = xxx.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_rus");
-                                	this.capital = xxx.decrypt(c.getBlob(idcapitalColIndex), "capital_rus");
+                            		this.country = xor.decrypt(c.getBlob(idcountryColIndex), "country_rus");
+                            		this.country_r = xor.decrypt(c.getBlob(idcountry_rColIndex), "country_rus_r");
+                                	this.full_country = xor.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_rus");
+                                	this.capital = xor.decrypt(c.getBlob(idcapitalColIndex), "capital_rus");
                             	}
                             	else if(lang == 3){
-                            		this.country = xxx.decrypt(c.getBlob(idcountryColIndex), "country_de");
-                            		this.country_r = xxx.decrypt(c.getBlob(idcountry_rColIndex), "country_de");
-                                	this.full_country = xxx.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_de");
-                                	this.capital = xxx.decrypt(c.getBlob(idcapitalColIndex), "capital_de");
+                            		this.country = xor.decrypt(c.getBlob(idcountryColIndex), "country_de");
+                            		this.country_r = xor.decrypt(c.getBlob(idcountry_rColIndex), "country_de");
+                                	this.full_country = xor.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_de");
+                                	this.capital = xor.decrypt(c.getBlob(idcapitalColIndex), "capital_de");
                             	}
                             	else{
-                            		this.country = xxx.decrypt(c.getBlob(idcountryColIndex), "country_en");
-                            		this.country_r = xxx.decrypt(c.getBlob(idcountry_rColIndex), "country_en");
-                                	this.full_country = xxx.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_en");
-                                	this.capital = xxx.decrypt(c.getBlob(idcapitalColIndex), "capital_en");
+                            		this.country = xor.decrypt(c.getBlob(idcountryColIndex), "country_en");
+                            		this.country_r = xor.decrypt(c.getBlob(idcountry_rColIndex), "country_en");
+                                	this.full_country = xor.decrypt(c.getBlob(idfull_countryColIndex), "fullcountry_en");
+                                	this.capital = xor.decrypt(c.getBlob(idcapitalColIndex), "capital_en");
                             	}
                             	this.number = c.getInt(idnumberColIndex);
                             	this.svg_name = c.getString(idsvgColIndex);
@@ -1189,15 +1189,15 @@ public class Country
                     			this.vict5full = c.getInt(idvict5fullColIndex);
                     			this.vict5ok = c.getInt(idvict5okColIndex);
                     			this.vict6full = c.getInt(idvict6fullColIndex);
-                    			this.vict6ok = c.getInt(iddvict6okColIndex);
+                    			this.vict6ok = c.getInt(idvict6okColIndex);
                             	// Row 1000 is the one getVerBD reads, and its x and y are not
                             	// parsed as integers.
                             	if(n != 1000){
-    	                        	this.x = Integer.parseInt(xxx.decrypt(c.getBlob(idxColIndex), "x"));
-    	                        	this.y = Integer.parseInt(xxx.decrypt(c.getBlob(idyColIndex), "y"));
+    	                        	this.x = Integer.parseInt(xor.decrypt(c.getBlob(idxColIndex), "x"));
+    	                        	this.y = Integer.parseInt(xor.decrypt(c.getBlob(idyColIndex), "y"));
                             	}
-    	                    	this.population = xxx.decrypt(c.getBlob(idpopColIndex), "population");
-    	                    	this.area = xxx.decrypt(c.getBlob(idareaColIndex), "area");
+    	                    	this.population = xor.decrypt(c.getBlob(idpopColIndex), "population");
+    	                    	this.area = xor.decrypt(c.getBlob(idareaColIndex), "area");
     	                    	// If either string fails to parse, both numeric copies drop to
     	                    	// 0.0, so populationd is reset even when only area was bad.
     	                    	try{
@@ -1228,19 +1228,19 @@ public class Country
 	            					// Language, currency and government follow the same lang rule
 	            					// as the name columns.
 	            					if(lang == 1){
-		                            	this.language = xxx.decrypt(c.getBlob(idlanguageColIndex), "language_rus");
-		                            	this.currency = xxx.decrypt(c.getBlob(idcurrencyColIndex), "currency_rus");
-		                            	this.government = xxx.decrypt(c.getBlob(idgovernmentColIndex), "government_rus");
+		                            	this.language = xor.decrypt(c.getBlob(idlanguageColIndex), "language_rus");
+		                            	this.currency = xor.decrypt(c.getBlob(idcurrencyColIndex), "currency_rus");
+		                            	this.government = xor.decrypt(c.getBlob(idgovernmentColIndex), "government_rus");
 		                        	}
 		                        	else if(lang == 3){
-		                            	this.language = xxx.decrypt(c.getBlob(idlanguageColIndex), "language_de");
-		                            	this.currency = xxx.decrypt(c.getBlob(idcurrencyColIndex), "currency_de");
-		                            	this.government = xxx.decrypt(c.getBlob(idgovernmentColIndex), "government_de");
+		                            	this.language = xor.decrypt(c.getBlob(idlanguageColIndex), "language_de");
+		                            	this.currency = xor.decrypt(c.getBlob(idcurrencyColIndex), "currency_de");
+		                            	this.government = xor.decrypt(c.getBlob(idgovernmentColIndex), "government_de");
 		                        	}
 		                        	else{
-		                            	this.language = xxx.decrypt(c.getBlob(idlanguageColIndex), "language_en");
-		                            	this.currency = xxx.decrypt(c.getBlob(idcurrencyColIndex), "currency_en");
-		                            	this.government = xxx.decrypt(c.getBlob(idgovernmentColIndex), "government_en");
+		                            	this.language = xor.decrypt(c.getBlob(idlanguageColIndex), "language_en");
+		                            	this.currency = xor.decrypt(c.getBlob(idcurrencyColIndex), "currency_en");
+		                            	this.government = xor.decrypt(c.getBlob(idgovernmentColIndex), "government_en");
 		                        	}
 		                        	// Zoom is picked from the area before the koef conversion
 		                        	// below, so this must stay ahead of it. For example, area

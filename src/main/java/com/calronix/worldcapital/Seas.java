@@ -31,7 +31,7 @@ public class Seas {
 	
 	
 	
-	Xor xxx = new Xor();
+	Xor xor = new Xor();
 
 	 /**
 	  * The database is read synchronously, so every field is filled when the constructor returns.
@@ -52,8 +52,8 @@ public class Seas {
 
 	        	SQLiteDatabase db = dbHelper.getWritableDatabase();
 	        	String sel = "number = "+num;
-	        	int country_rusColIndex2= 1;
-	        	int flag_nameColIndex,continent_rusColIndex;
+	        	int countryColIndex= 1;
+	        	int flag_nameColIndex,continentColIndex;
 	        	int areaColIndex,popColIndex,currencyColIndex;
 	        	int lang = 1,koef=1;
 	    		// Both settings default to 1 when absent. koef 2 converts depth and area below.
@@ -70,22 +70,22 @@ public class Seas {
 	    		c = db.query("countries", null, sel, null, null, null, null);
 	    		if (c.moveToFirst()) {
 	    			if (lang == 1) {
-	    				country_rusColIndex2 = c
+	    				countryColIndex = c
 	    						.getColumnIndex("country_rus");
 	    				
-	    				continent_rusColIndex = c
+	    				continentColIndex = c
 	    						.getColumnIndex("continenti");
 	    			} else if (lang == 3) {
-	    				country_rusColIndex2 = c
+	    				countryColIndex = c
 	    						.getColumnIndex("country_de");
 	    				
-	    				continent_rusColIndex = c
+	    				continentColIndex = c
 	    						.getColumnIndex("continenti");
 	    			} else {
-	    				country_rusColIndex2 = c
+	    				countryColIndex = c
 	    						.getColumnIndex("country_en");
 	    				
-	    				continent_rusColIndex = c
+	    				continentColIndex = c
 	    						.getColumnIndex("continenti");
 	    			}
 
@@ -103,7 +103,7 @@ public class Seas {
 	    			do {
 	    				// A code outside 1–5 leaves ocean unchanged, which is empty for a new
 	    				// object.
-	    				switch (c.getInt(continent_rusColIndex)) {
+	    				switch (c.getInt(continentColIndex)) {
 	    				case 1:
 	    					ocean = (context.getResources().getString(R.string.text_oc_a));
 	    					break;
@@ -123,17 +123,17 @@ public class Seas {
 	    				if (lang == 1) {
 	    				// The second argument of decrypt is always the name of the column being
 	    				// read.
-	    				sea = xxx.decrypt(c.getBlob(country_rusColIndex2),"country_rus");
+	    				sea = xor.decrypt(c.getBlob(countryColIndex),"country_rus");
 	    				}
 	    				else if (lang == 3) {
-	    					sea = xxx.decrypt(c.getBlob(country_rusColIndex2),"country_de");
+	    					sea = xor.decrypt(c.getBlob(countryColIndex),"country_de");
 	    				} else {
-	    					sea = xxx.decrypt(c.getBlob(country_rusColIndex2),"country_en");
+	    					sea = xor.decrypt(c.getBlob(countryColIndex),"country_en");
 	    				}
-    					countries =xxx.decrypt(c.getBlob(currencyColIndex),"currency_rus");
+    					countries =xor.decrypt(c.getBlob(currencyColIndex),"currency_rus");
 	    				image_name = c.getString(flag_nameColIndex);
-	    				area = xxx.decrypt(c.getBlob(areaColIndex),"area");
-	    				glub = xxx.decrypt(c.getBlob(popColIndex),"population");
+	    				area = xor.decrypt(c.getBlob(areaColIndex),"area");
+	    				glub = xor.decrypt(c.getBlob(popColIndex),"population");
 	    				
 	    				// glubd and aread keep the unconverted numbers. If either string fails to
 	    				// parse, both become 0.
